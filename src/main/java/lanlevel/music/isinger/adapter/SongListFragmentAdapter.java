@@ -1,0 +1,95 @@
+package lanlevel.music.isinger.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import lanlevel.music.isinger.R;
+import lanlevel.music.isinger.utbue.VideoItem;
+
+/**
+ * Uses the same row layout and binding as SongListAdapter but holds no activity. The list is kept
+ * by reference, and after setVideoItemArrayList callers must call notifyDataSetChanged.
+ */
+public class SongListFragmentAdapter extends BaseAdapter {
+    public ArrayList<VideoItem> videoItemArrayList;
+    public Context context;
+    public LayoutInflater inflater;
+
+    public SongListFragmentAdapter(ArrayList<VideoItem> videoItemArrayList, Context context) {
+        this.videoItemArrayList = videoItemArrayList;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public ArrayList<VideoItem> getVideoItemArrayList() {
+        return videoItemArrayList;
+    }
+
+    public void setVideoItemArrayList(ArrayList<VideoItem> videoItemArrayList) {
+        this.videoItemArrayList = videoItemArrayList;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return videoItemArrayList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return videoItemArrayList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        SongListFragmentAdapter.ViewHolder holder;
+        // Rows are recycled. The holder caches the looked-up views, and both fields are set again
+        // on every call.
+        if (view == null) {
+            holder = new SongListFragmentAdapter.ViewHolder();
+            view = inflater.inflate(R.layout.layout_song_items, null);
+            holder.textView = (TextView) view.findViewById(R.id.text_song_item_tittle);
+            holder.imageView = (ImageView) view.findViewById(R.id.image_song_item_thumbnails);
+            view.setTag(holder);
+        } else {
+            holder = (SongListFragmentAdapter.ViewHolder) view.getTag();
+        }
+        holder.textView.setText(videoItemArrayList.get(i).getTitle());
+        Picasso.with(context).setLoggingEnabled(true);
+        String url = videoItemArrayList.get(i).getThumbnailURL().getYoutubeThumbnail().getThumbnailUrl();
+        Log.d("Loaded", videoItemArrayList.get(i).getThumbnailURL().getYoutubeThumbnail().getThumbnailUrl());
+        // Removes double quotes left over from JSON text so Picasso receives a bare URL.
+        url = url.replace("\"", "");
+        // Picasso cancels an earlier load into a reused ImageView, so recycled rows show only
+        // their own image.
+        Picasso.with(context).load(url).into(holder.imageView);
+        return view;
+    }
+
+    static class ViewHolder {
+        public TextView textView;
+        public ImageView imageView;
+    }
+}
