@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the YouTube Android Player API (no registry serves it): a plain Activity that
+ * hosts YouTubePlayerView.
+ */
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}
