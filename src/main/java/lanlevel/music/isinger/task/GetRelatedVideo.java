@@ -16,6 +16,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import lanlevel.music.isinger.activity.PlayerActivity;
+import lanlevel.music.isinger.utbue.Config;
 import lanlevel.music.isinger.utbue.KindOfThumbnails;
 import lanlevel.music.isinger.utbue.SCService;
 import lanlevel.music.isinger.utbue.VideoItem;
@@ -34,7 +35,7 @@ public class GetRelatedVideo extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
         final String trackId = strings[0];
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .baseUrl(Config.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

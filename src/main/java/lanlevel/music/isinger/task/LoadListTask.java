@@ -12,6 +12,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import lanlevel.music.isinger.activity.CategoryActivity;
+import lanlevel.music.isinger.utbue.Config;
 import lanlevel.music.isinger.utbue.SCService;
 import lanlevel.music.isinger.utbue.VideoItem;
 import lanlevel.music.isinger.utbue.YoutubePlayList;
@@ -27,7 +28,7 @@ public class LoadListTask extends AsyncTask<Integer, Integer, String> {
     protected String doInBackground(Integer... integers) {
         final int currentSate = integers[0];
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .baseUrl(Config.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

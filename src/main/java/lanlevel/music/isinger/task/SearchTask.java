@@ -16,6 +16,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import lanlevel.music.isinger.activity.CategoryActivity;
+import lanlevel.music.isinger.utbue.Config;
 import lanlevel.music.isinger.utbue.KindOfThumbnails;
 import lanlevel.music.isinger.utbue.SCService;
 import lanlevel.music.isinger.utbue.VideoItem;
@@ -38,7 +39,7 @@ public class SearchTask extends AsyncTask<String, String, String> {
         final String key = strings[0];
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .baseUrl(Config.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
