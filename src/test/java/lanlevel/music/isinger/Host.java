@@ -1,6 +1,7 @@
 package lanlevel.music.isinger;
 
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,6 +11,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import youtubeapi.ApiServer;
 
@@ -40,6 +43,16 @@ public final class Host {
     }
 
     /**
+     * Empties the record folder, for tests that make recordings or list them.
+     */
+    public static void clearRecordings() {
+        File[] files = RECORD_FOLDER.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds, as the device does while the network and
      * the player answer on other threads.
      */
@@ -51,6 +64,25 @@ public final class Host {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Runs the main looper for a while, for answers that change nothing that can be waited for.
+     */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Presses a button of the dialog shown last and lets it answer.
+     */
+    public static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
