@@ -9,23 +9,17 @@ import com.google.gson.annotations.SerializedName;
  */
 public class VideoItem {
     private String id;
-    @SerializedName("title")
     private String title;
-    @SerializedName("description")
     private String description;
     @SerializedName("thumbnails")
     private KindOfThumbnails thumbnailURL;
     /**
      * A playlist item's snippet carries its video's id here, as "videoId".
      */
-    @SerializedName("resourceId")
     private JsonObject resourceId;
 
     public String getId() {
-        if (id == null && resourceId != null) {
-            id = resourceId.get("videoId").getAsString();
-        }
-        return id;
+        return id == null && resourceId != null ? resourceId.get("videoId").getAsString() : id;
     }
 
     public void setId(String id) {

@@ -5,9 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class YoutubeThumbnail {
     @SerializedName("url")
     private String thumbnailUrl;
-    @SerializedName("width")
     private String width;
-    @SerializedName("height")
     private String height;
 
     public String getThumbnailUrl() {
