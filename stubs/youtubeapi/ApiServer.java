@@ -111,9 +111,9 @@ public class ApiServer {
         return null;
     }
 
-    private JsonObject snippet(JsonObject video, String host) {
+    private JsonObject snippet(JsonObject video) {
         JsonObject thumbnail = new JsonObject();
-        thumbnail.addProperty("url", "http://" + host + "/thumbnail/" + video.get("id").getAsString() + ".png");
+        thumbnail.addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/thumbnail/" + video.get("id").getAsString() + ".png");
         thumbnail.addProperty("width", 120);
         thumbnail.addProperty("height", 90);
         JsonObject thumbnails = new JsonObject();
@@ -124,10 +124,6 @@ public class ApiServer {
         snippet.addProperty("channelTitle", video.get("channel").getAsString());
         snippet.add("thumbnails", thumbnails);
         return snippet;
-    }
-
-    private String host() {
-        return "127.0.0.1:" + server.getAddress().getPort();
     }
 
     /**
@@ -142,7 +138,7 @@ public class ApiServer {
                 JsonObject resourceId = new JsonObject();
                 resourceId.addProperty("kind", "youtube#video");
                 resourceId.addProperty("videoId", video.get("id").getAsString());
-                JsonObject snippet = snippet(video, host());
+                JsonObject snippet = snippet(video);
                 snippet.addProperty("playlistId", query.get("playlistId"));
                 snippet.addProperty("position", i);
                 snippet.add("resourceId", resourceId);
@@ -198,7 +194,7 @@ public class ApiServer {
             JsonObject item = new JsonObject();
             item.addProperty("kind", "youtube#searchResult");
             item.add("id", id);
-            item.add("snippet", snippet(video, host()));
+            item.add("snippet", snippet(video));
             items.add(item);
         }
         return response("youtube#searchListResponse", items);
