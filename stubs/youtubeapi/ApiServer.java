@@ -3,7 +3,7 @@
  * the three calls the app makes (playlistItems, search with q, search with relatedToVideoId) from
  * catalogue.json beside it, in the API's JSON shapes, and serves one placeholder image for every
  * thumbnail. It listens on 127.0.0.1; point Config.API_URL at it with the system property
- * youtube.api.url.
+ * youtube.api.url. Like the real API it counts a daily quota and refuses calls once it is spent.
  */
 package youtubeapi;
 
@@ -30,6 +30,11 @@ import java.util.Map;
 import java.util.Set;
 
 public class ApiServer {
+    /**
+     * Units of the day's quota left: a search costs 100 and a playlistItems call 1, as on the real
+     * API. A call that costs more than is left is answered 403 quotaExceeded.
+     */
+    public static volatile int quota = 10000;
     private final JsonObject catalogue;
     private final byte[] thumbnail;
     private final HttpServer server;
@@ -63,9 +68,14 @@ public class ApiServer {
         if (path.startsWith("/thumbnail/")) {
             body = thumbnail;
             type = "image/png";
+        } else if (quota < (path.endsWith("/search") ? 100 : 1)) {
+            status = 403;
+            body = "{\"error\":{\"code\":403,\"message\":\"quotaExceeded\"}}".getBytes(StandardCharsets.UTF_8);
         } else if (path.endsWith("/playlistItems")) {
+            quota -= 1;
             body = playlistItems(query).toString().getBytes(StandardCharsets.UTF_8);
         } else if (path.endsWith("/search")) {
+            quota -= 100;
             body = search(query).toString().getBytes(StandardCharsets.UTF_8);
         } else {
             status = 404;
