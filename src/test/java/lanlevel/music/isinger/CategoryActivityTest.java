@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import lanlevel.music.isinger.activity.CategoryActivity;
 import lanlevel.music.isinger.activity.PlayerActivity;
 import lanlevel.music.isinger.activity.RecordedListActivity;
+import youtubeapi.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,12 +67,33 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void searchWithNoResultKeepsTheProgressShowing() throws Exception {
+    public void searchWithNoResultShowsTheListAgain() throws Exception {
         activity.searchView.setQuery("nothing like this", true);
-        Host.idleFor(1000);
+        Host.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals(6, activity.songListAdapter.getCount());
-        assertEquals(View.GONE, activity.listView.getVisibility());
-        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.listView.getVisibility());
+        assertEquals(View.VISIBLE, activity.adsRelativeLayout.getVisibility());
+    }
+
+    @Test
+    public void aRefusingServerLeavesTheHomeScreenUsable() throws Exception {
+        int quota = ApiServer.quota;
+        ApiServer.quota = 0;
+        try {
+            final CategoryActivity refused = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+            Host.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, refused.songListAdapter.getCount());
+
+            activity.searchView.setQuery("golden hour", true);
+            Host.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(6, activity.songListAdapter.getCount());
+            assertEquals(View.VISIBLE, activity.listView.getVisibility());
+            assertEquals(View.GONE, activity.progressBar.getVisibility());
+            assertEquals(View.VISIBLE, activity.adsRelativeLayout.getVisibility());
+        } finally {
+            ApiServer.quota = quota;
+        }
     }
 
     private void pick(int position, int button) {

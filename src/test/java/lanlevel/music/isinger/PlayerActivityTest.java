@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.youtube.player.YouTubePlayer;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -27,11 +30,13 @@ import java.util.List;
 
 import lanlevel.music.isinger.activity.PlayerActivity;
 import lanlevel.music.isinger.dialog.DialogSettings;
+import youtubeapi.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,13 +63,29 @@ public class PlayerActivityTest {
      * Opens the player as the home screen does, and waits for the video and the related list.
      */
     private void start(String audioRecord) throws Exception {
+        open(audioRecord);
+        Host.waitFor(() -> activity.isPlaying && activity.songListAdapter.getCount() > 0);
+    }
+
+    private void open(String audioRecord) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
         intent.putExtra("VIDEO_ID", "moonriver01");
         intent.putExtra("VIDEO_TITTLE", "Moonlight/River");
         intent.putExtra("AUDIO_RECORD", audioRecord);
         controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         activity = controller.get();
-        Host.waitFor(() -> activity.isPlaying && activity.songListAdapter.getCount() > 0);
+    }
+
+    /**
+     * Plays the current video again, as the user does from the player's own controls.
+     */
+    private void replay() {
+        activity.youTubePlayer.loadVideo(activity.currentID);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long recordingsStarted() throws Exception {
+        return nativeCalls().stream().filter(call -> call.startsWith("AudioRecordStart")).count();
     }
 
     private String title(int position) {
@@ -95,6 +116,32 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, activity.listView.getVisibility());
         assertEquals(View.GONE, activity.progressBarRelatedSong.getVisibility());
         assertEquals(View.GONE, activity.textRecording.getVisibility());
+    }
+
+    @Test
+    public void aRestoredPlayerIsKept() {
+        open("AUDIO_RECORD_NO");
+        YouTubePlayer restored = new YouTubePlayer();
+        activity.onInitializationSuccess(null, restored, true);
+        assertSame(restored, activity.youTubePlayer);
+    }
+
+    @Test
+    public void aRefusingServerLeavesTheListUsable() throws Exception {
+        int quota = ApiServer.quota;
+        ApiServer.quota = 0;
+        try {
+            open("AUDIO_RECORD_NO");
+            Host.waitFor(() -> activity.isPlaying && activity.progressBarRelatedSong.getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, activity.listView.getVisibility());
+            assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+            activity.searchView.setQuery("summer", true);
+            Host.waitFor(() -> activity.progressBarRelatedSong.getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, activity.listView.getVisibility());
+        } finally {
+            ApiServer.quota = quota;
+        }
     }
 
     @Test
@@ -259,6 +306,25 @@ public class PlayerActivityTest {
         assertFalse(activity.isRecording);
         assertEquals(View.GONE, activity.textRecording.getVisibility());
         assertEquals(activity.getString(R.string.stop_recording_toast), ShadowToast.getTextOfLatestToast());
+
+        replay();
+        assertEquals(1, recordingsStarted());
+        assertEquals(44, new File(Host.RECORD_FOLDER, RECORDING).length());
+    }
+
+    @Test
+    public void tappingTheQueuedSongEndsTheRecordingEvenIfItStays() throws Exception {
+        start("AUDIO_RECORD_YES");
+        tapRow(2);
+        activity.relativeLayoutNextSong.performClick();
+        assertEquals("AudioRecordStop", last());
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(View.GONE, activity.textRecording.getVisibility());
+        assertEquals(View.GONE, activity.imageStopRecording.getVisibility());
+
+        replay();
+        assertEquals(1, recordingsStarted());
+        assertEquals(44, new File(Host.RECORD_FOLDER, RECORDING).length());
     }
 
     @Test

@@ -89,9 +89,23 @@ public class RecordedListActivityTest {
 
     @Test
     public void longTapDeletesTheRecording() {
-        activity.recordedList.getOnItemLongClickListener().onItemLongClick(activity.recordedList, null, 0, 0);
+        assertTrue(activity.recordedList.getOnItemLongClickListener().onItemLongClick(activity.recordedList, null, 0, 0));
         assertFalse(new File(Host.RECORD_FOLDER, "New_Song-newsong0002").exists());
         assertEquals(1, activity.recordedListAdapter.getCount());
         assertEquals("Old-Song", row(0, R.id.text_recorded_tittle));
+    }
+
+    @Test
+    public void aRecordFolderThatCannotBeListedShowsNoRecordings() throws Exception {
+        Host.clearRecordings();
+        Host.RECORD_FOLDER.delete();
+        try {
+            // A file where the folder should be: it exists, but lists nothing.
+            Host.RECORD_FOLDER.createNewFile();
+            assertEquals(0, Robolectric.buildActivity(RecordedListActivity.class).setup().get().recordedListAdapter.getCount());
+        } finally {
+            Host.RECORD_FOLDER.delete();
+            Host.RECORD_FOLDER.mkdirs();
+        }
     }
 }

@@ -450,6 +450,9 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                 if (isPlaying && (isAudioRecord.equals("AUDIO_RECORD_YES"))) {
                     AudioRecordStop();
                     isRecording = false;
+                    textRecording.setVisibility(View.GONE);
+                    imageStopRecording.setVisibility(View.GONE);
+                    isAudioRecord = "AUDIO_RECORD_NO";
                 }
 
                 AlertDialog.Builder builder;
@@ -531,10 +534,10 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer youTubePlayer, boolean b) {
-        // b is the restored flag. The player is stored, the video loaded and state listeners
-        // attached only on a fresh initialization.
+        // b is the restored flag. The player is stored either way; the video is loaded and state
+        // listeners attached only on a fresh initialization.
+        this.youTubePlayer = youTubePlayer;
         if (!b) {
-            this.youTubePlayer = youTubePlayer;
             youTubePlayer.loadVideo(currentID);
             youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                 @Override
@@ -613,6 +616,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                         isRecording = false;
                         textRecording.setVisibility(View.GONE);
                         imageStopRecording.setVisibility(View.GONE);
+                        isAudioRecord = "AUDIO_RECORD_NO";
                         Toast.makeText(getApplicationContext(), R.string.stop_recording_toast, Toast.LENGTH_SHORT).show();
 
                     }

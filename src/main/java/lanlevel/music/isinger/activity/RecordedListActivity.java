@@ -46,12 +46,14 @@ public class RecordedListActivity extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 File file = new File("/sdcard/GyroKara/record/" + recordedListAdapter.arrayList.get(position).getVideoTittle());
-                file.delete();
-                // The adapter holds the same list object as recordedItemArrayList. Removing from
-                // it here keeps tap positions aligned with the rows shown.
-                recordedListAdapter.arrayList.remove(position);
-                recordedListAdapter.notifyDataSetChanged();
-                return false;
+                // A file that could not be deleted keeps its row. The adapter holds the same list
+                // object as recordedItemArrayList. Removing from it here keeps tap positions
+                // aligned with the rows shown. The press is consumed, so no tap follows it.
+                if (file.delete()) {
+                    recordedListAdapter.arrayList.remove(position);
+                    recordedListAdapter.notifyDataSetChanged();
+                }
+                return true;
             }
         });
         recordedItemArrayList = new ArrayList<RecordedItem>();
@@ -62,8 +64,8 @@ public class RecordedListActivity extends AppCompatActivity {
         File file = new File("/mnt/sdcard/GyroKara/record/");
         if (file.exists()) {
             File[] list = file.listFiles();
-            // An empty folder leaves the list empty and skips the sort.
-            if (list.length > 0) {
+            // An empty or unreadable folder leaves the list empty and skips the sort.
+            if (list != null && list.length > 0) {
                 for (int i = 0; i < list.length; i++) {
                     // The date is the file's last-modified time, in milliseconds since the epoch.
                     RecordedItem recordedItem = new RecordedItem(list[i].getName(), list[i].lastModified());
@@ -77,7 +79,7 @@ public class RecordedListActivity extends AppCompatActivity {
     // Newest recordings first
     public class MyCompare implements Comparator<RecordedItem> {
         public int compare(RecordedItem first, RecordedItem second) {
-            return (first.getVideoDate()) < (second.getVideoDate()) ? 1 : -1;
+            return Long.compare(second.getVideoDate(), first.getVideoDate());
         }
     }
 }

@@ -2,15 +2,18 @@ package lanlevel.music.isinger.task;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import lanlevel.music.isinger.R;
 import lanlevel.music.isinger.activity.CategoryActivity;
 import lanlevel.music.isinger.utbue.Config;
 import lanlevel.music.isinger.utbue.SCService;
@@ -39,6 +42,11 @@ public class LoadListTask extends AsyncTask<Integer, Integer, String> {
                 @Override
                 public void onResponse(Call<YoutubePlayList> call, Response<YoutubePlayList> response) {
                     YoutubePlayList recentTrackObject = response.body();
+                    // An error status, such as a spent quota, brings no body: it is a failure.
+                    if (recentTrackObject == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     ArrayList<VideoItem> arrayList = new ArrayList<>();
                     // Each snippet already carries a parsed VideoItem, so no quote stripping is
                     // done here.
@@ -53,6 +61,7 @@ public class LoadListTask extends AsyncTask<Integer, Integer, String> {
                 }
                 @Override
                 public void onFailure(Call<YoutubePlayList> call, Throwable t) {
+                    Toast.makeText(categoryActivity, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             });
         }

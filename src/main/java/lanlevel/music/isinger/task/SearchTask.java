@@ -3,6 +3,7 @@ package lanlevel.music.isinger.task;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -11,10 +12,12 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import lanlevel.music.isinger.R;
 import lanlevel.music.isinger.activity.CategoryActivity;
 import lanlevel.music.isinger.utbue.Config;
 import lanlevel.music.isinger.utbue.KindOfThumbnails;
@@ -51,6 +54,11 @@ public class SearchTask extends AsyncTask<String, String, String> {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An error status, such as a spent quota, brings no body: it is a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("Search success", response.body().toString());
                 JsonArray jsonArray = response.body().getAsJsonArray("items");
                 ArrayList<VideoItem> arrayList = new ArrayList<>();
@@ -59,15 +67,16 @@ public class SearchTask extends AsyncTask<String, String, String> {
                         JsonObject objectItems = jsonArray.get(i).getAsJsonObject();
                         VideoItem videoItem = new VideoItem();
                         // toString() on a JSON string keeps its quotes, so every '"' is removed
-                        // from each value. For example, "\"abc\"" becomes abc.
+                        // from the id and URL. The description and title may hold quotes of their
+                        // own, so getAsString() gives their text.
                         videoItem.setId(objectItems.getAsJsonObject("id").get("videoId").toString().replace("\"", ""));
-                        videoItem.setDescription(objectItems.getAsJsonObject("snippet").get("description").toString().replace("\"", ""));
+                        videoItem.setDescription(objectItems.getAsJsonObject("snippet").get("description").getAsString());
                         YoutubeThumbnail thumbnail = new YoutubeThumbnail();
                         thumbnail.setThumbnailUrl(objectItems.getAsJsonObject("snippet").getAsJsonObject("thumbnails").getAsJsonObject("default").get("url").toString().replace("\"", ""));
                         thumbnail.setWidth(objectItems.getAsJsonObject("snippet").getAsJsonObject("thumbnails").getAsJsonObject("default").get("width").toString().replace("\"", ""));
                         thumbnail.setHeight(objectItems.getAsJsonObject("snippet").getAsJsonObject("thumbnails").getAsJsonObject("default").get("height").toString().replace("\"", ""));
                         videoItem.setThumbnailURL(new KindOfThumbnails(thumbnail));
-                        videoItem.setTitle(objectItems.getAsJsonObject("snippet").get("title").toString().replace("\"", ""));
+                        videoItem.setTitle(objectItems.getAsJsonObject("snippet").get("title").getAsString());
                         arrayList.add(videoItem);
                         Log.d("Data", videoItem.getThumbnailURL().getYoutubeThumbnail().getThumbnailUrl());
                     }
@@ -76,18 +85,22 @@ public class SearchTask extends AsyncTask<String, String, String> {
                     categoryActivity.songListAdapter.getVideoItemArrayList().clear();
                     categoryActivity.songListAdapter.setVideoItemArrayList(arrayList);
                     categoryActivity.songListAdapter.notifyDataSetChanged();
-                    // Shows the results, hides the progress bar and shows the ads again, undoing
-                    // onPreExecute.
-                    categoryActivity.listView.setVisibility(View.VISIBLE);
-                    categoryActivity.progressBar.setVisibility(View.GONE);
-                    categoryActivity.adsRelativeLayout.setVisibility(View.VISIBLE);
                 } else {
                     Log.d("Have no data", "Have no data");
                 }
+                // Shows the list, hides the progress bar and shows the ads again, undoing
+                // onPreExecute, with or without results.
+                categoryActivity.listView.setVisibility(View.VISIBLE);
+                categoryActivity.progressBar.setVisibility(View.GONE);
+                categoryActivity.adsRelativeLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                categoryActivity.listView.setVisibility(View.VISIBLE);
+                categoryActivity.progressBar.setVisibility(View.GONE);
+                categoryActivity.adsRelativeLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(categoryActivity, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         return null;

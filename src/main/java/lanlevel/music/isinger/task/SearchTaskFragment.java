@@ -3,6 +3,7 @@ package lanlevel.music.isinger.task;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -11,10 +12,12 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import lanlevel.music.isinger.R;
 import lanlevel.music.isinger.activity.PlayerActivity;
 import lanlevel.music.isinger.utbue.Config;
 import lanlevel.music.isinger.utbue.KindOfThumbnails;
@@ -48,6 +51,11 @@ public class SearchTaskFragment extends AsyncTask<String,String,String> {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An error status, such as a spent quota, brings no body: it is a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("Search success",response.body().toString());
                 JsonArray responseItem = response.body().getAsJsonArray("items");
                 ArrayList<VideoItem> videoItemArrayList = new ArrayList<>();
@@ -60,9 +68,10 @@ public class SearchTaskFragment extends AsyncTask<String,String,String> {
                         JsonObject jsonObject = responseItem.get(i).getAsJsonObject();
                         VideoItem videoItem = new VideoItem();
                         // toString() gives the JSON form of the value, so strings keep their
-                        // quotes (for example "abc"); replace strips them to abc.
+                        // quotes (for example "abc"); replace strips them to abc. The description
+                        // and title may hold quotes of their own, so getAsString() gives their text.
                         videoItem.setId(jsonObject.getAsJsonObject("id").get("videoId").toString().replace("\"",""));
-                        videoItem.setDescription(jsonObject.getAsJsonObject("snippet").get("description").toString().replace("\"",""));
+                        videoItem.setDescription(jsonObject.getAsJsonObject("snippet").get("description").getAsString());
                         YoutubeThumbnail youtubeThumbnail = new YoutubeThumbnail();
                         youtubeThumbnail.setThumbnailUrl(jsonObject.getAsJsonObject("snippet").getAsJsonObject("thumbnails").getAsJsonObject("default").get("url").toString().replace("\"",""));
                         // Width and height are JSON numbers, so toString() has no quotes and
@@ -71,7 +80,7 @@ public class SearchTaskFragment extends AsyncTask<String,String,String> {
                         youtubeThumbnail.setHeight(jsonObject.getAsJsonObject("snippet").getAsJsonObject("thumbnails").getAsJsonObject("default").get("height").toString().replace("\"",""));
                         KindOfThumbnails kindOfThumbnails = new KindOfThumbnails(youtubeThumbnail);
                         videoItem.setThumbnailURL(kindOfThumbnails);
-                        videoItem.setTitle(jsonObject.getAsJsonObject("snippet").get("title").toString().replace("\"",""));
+                        videoItem.setTitle(jsonObject.getAsJsonObject("snippet").get("title").getAsString());
                         videoItemArrayList.add(videoItem);
                         Log.d("Data",videoItem.getThumbnailURL().getYoutubeThumbnail().getThumbnailUrl());
                     }
@@ -80,24 +89,25 @@ public class SearchTaskFragment extends AsyncTask<String,String,String> {
                     playerActivity.songListAdapter.videoItemArrayList.clear();
                     playerActivity.songListAdapter.setVideoItemArrayList(videoItemArrayList);
                     playerActivity.songListAdapter.notifyDataSetChanged();
-                    // Undoes what onPreExecute hid: the list is shown again and the progress bar
-                    // is hidden.
-                    playerActivity.listView.setVisibility(View.VISIBLE);
-                    if(playerActivity.relaSettings.getVisibility()==View.VISIBLE)
-                        playerActivity.relaSettings.setVisibility(View.GONE);
-                    playerActivity.progressBarRelatedSong.setVisibility(View.GONE);
                 }
                 else
                 {
-                    // With zero items only this log line is written; the list stays hidden and the
-                    // progress bar stays visible.
+                    // With zero items the earlier list stays.
                     Log.d("Have no data","Have no data");
                 }
+                // Undoes what onPreExecute hid: the list is shown again and the progress bar
+                // is hidden.
+                playerActivity.listView.setVisibility(View.VISIBLE);
+                if(playerActivity.relaSettings.getVisibility()==View.VISIBLE)
+                    playerActivity.relaSettings.setVisibility(View.GONE);
+                playerActivity.progressBarRelatedSong.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                playerActivity.listView.setVisibility(View.VISIBLE);
+                playerActivity.progressBarRelatedSong.setVisibility(View.GONE);
+                Toast.makeText(playerActivity, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
 
