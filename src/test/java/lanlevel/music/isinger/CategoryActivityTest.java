@@ -47,7 +47,7 @@ public class CategoryActivityTest {
         View row = activity.songListAdapter.getView(0, null, activity.listView);
         assertEquals("Moonlight River - Karaoke Version",
                 ((TextView) row.findViewById(R.id.text_song_item_tittle)).getText().toString());
-        final ImageView thumbnail = (ImageView) row.findViewById(R.id.image_song_item_thumbnails);
+        final ImageView thumbnail = row.findViewById(R.id.image_song_item_thumbnails);
         Host.waitFor(() -> thumbnail.getDrawable() != null);
     }
 

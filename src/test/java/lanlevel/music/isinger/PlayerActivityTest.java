@@ -340,7 +340,7 @@ public class PlayerActivityTest {
         DialogSettings dialog = new DialogSettings(activity);
         dialog.show();
         assertTrue(dialog.isShowing());
-        ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup content = dialog.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof LinearLayout);
     }
 }

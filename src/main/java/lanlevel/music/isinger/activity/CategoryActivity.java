@@ -44,11 +44,11 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        listView = (ListView) findViewById(R.id.list_song);
-        progressBar = (ProgressBar) findViewById(R.id.progress_search);
-        adsRelativeLayout = (RelativeLayout) findViewById(R.id.rela_ads);
-        searchView = (SearchView) findViewById(R.id.search_song);
-        buttonRecorded = (Button) findViewById(R.id.button_recorded);
+        listView = findViewById(R.id.list_song);
+        progressBar = findViewById(R.id.progress_search);
+        adsRelativeLayout = findViewById(R.id.rela_ads);
+        searchView = findViewById(R.id.search_song);
+        buttonRecorded = findViewById(R.id.button_recorded);
 
         songListAdapter = new SongListAdapter(new ArrayList<VideoItem>(), this, this);
         listView.setAdapter(songListAdapter);

@@ -139,7 +139,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         // parseInt throws NumberFormatException if a property is not a plain integer.
         FrequencyDomain(Integer.parseInt(fs), Integer.parseInt(buff));
 
-        playerView = (YouTubePlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
 
         // initialize works asynchronously. youTubePlayer stays null until onInitializationSuccess
         // assigns it.
@@ -157,7 +157,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
             file1.mkdirs();
         }
 
-        checkBoxMic = (CheckBox) findViewById(R.id.checkbox_mic);
+        checkBoxMic = findViewById(R.id.checkbox_mic);
         checkBoxMic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -170,11 +170,11 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
             }
         });
 
-        textRecording = (TextView) findViewById(R.id.text_recording);
+        textRecording = findViewById(R.id.text_recording);
         // Both recording indicators stay hidden until onPlaying starts a recording.
         textRecording.setVisibility(View.GONE);
 
-        imageStopRecording = (ImageView) findViewById(R.id.button_stop_recording);
+        imageStopRecording = findViewById(R.id.button_stop_recording);
         imageStopRecording.setVisibility(View.GONE);
 
 
@@ -185,31 +185,31 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         isAudioRecord = getIntent().getStringExtra("AUDIO_RECORD");
 
         //Next song
-        nextSongInfo = (RelativeLayout) findViewById(R.id.rela_next_song_info);
+        nextSongInfo = findViewById(R.id.rela_next_song_info);
 
-        imgNextSong = (ImageView) findViewById(R.id.image_next_song);
-        nextSongText = (TextView) findViewById(R.id.title_next_song);
-        textNotSeclected = (TextView) findViewById(R.id.text_not_selected);
-        imageSettings = (ImageView) findViewById(R.id.image_setting);
+        imgNextSong = findViewById(R.id.image_next_song);
+        nextSongText = findViewById(R.id.title_next_song);
+        textNotSeclected = findViewById(R.id.text_not_selected);
+        imageSettings = findViewById(R.id.image_setting);
 
-        progressBarRelatedSong = (ProgressBar) findViewById(R.id.progress_related);
+        progressBarRelatedSong = findViewById(R.id.progress_related);
         progressBarRelatedSong.setVisibility(View.GONE);
 
         //textView echo...
-        textVolume = (TextView) findViewById(R.id.text_percent_volume);
-        textEcho = (TextView) findViewById(R.id.text_percent_echo);
-        textReverb = (TextView) findViewById(R.id.text_percent_reverb);
-        textBass = (TextView) findViewById(R.id.text_percent_bass);
-        textMid = (TextView) findViewById(R.id.text_percent_mid);
-        textTreble = (TextView) findViewById(R.id.text_percent_treble);
+        textVolume = findViewById(R.id.text_percent_volume);
+        textEcho = findViewById(R.id.text_percent_echo);
+        textReverb = findViewById(R.id.text_percent_reverb);
+        textBass = findViewById(R.id.text_percent_bass);
+        textMid = findViewById(R.id.text_percent_mid);
+        textTreble = findViewById(R.id.text_percent_treble);
 
         //SEEKBAR
-        seekVolume = (SeekBar) findViewById(R.id.seekbar_volume);
-        seekEcho = (SeekBar) findViewById(R.id.seekbar_echo);
-        seekReverb = (SeekBar) findViewById(R.id.seekbar_reverb);
-        seekBass = (SeekBar) findViewById(R.id.seekbar_bass);
-        seekMid = (SeekBar) findViewById(R.id.seekbar_mid);
-        seekTreble = (SeekBar) findViewById(R.id.seekbar_treble);
+        seekVolume = findViewById(R.id.seekbar_volume);
+        seekEcho = findViewById(R.id.seekbar_echo);
+        seekReverb = findViewById(R.id.seekbar_reverb);
+        seekBass = findViewById(R.id.seekbar_bass);
+        seekMid = findViewById(R.id.seekbar_mid);
+        seekTreble = findViewById(R.id.seekbar_treble);
 
         //Set Default
         seekEcho.setProgress(60);
@@ -333,7 +333,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         });
 
         //Settings View
-        relaSettings = (RelativeLayout) findViewById(R.id.rela_settings);
+        relaSettings = findViewById(R.id.rela_settings);
         relaSettings.setVisibility(View.GONE);
 
         fade = AnimationUtils.loadAnimation(this, R.anim.fade);
@@ -380,11 +380,11 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
         //List view
         nextSongInfo.setVisibility(View.GONE);
-        playerView = (YouTubePlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
-        listView = (ListView) findViewById(R.id.list_next_song);
-        searchView = (SearchView) findViewById(R.id.search_next_song);
+        listView = findViewById(R.id.list_next_song);
+        searchView = findViewById(R.id.search_next_song);
 
         songListAdapter = new SongListFragmentAdapter(new ArrayList<VideoItem>(), this.getApplicationContext());
 
@@ -441,7 +441,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         } else {
             StopFrequency();
         }
-        relativeLayoutNextSong = (RelativeLayout) findViewById(R.id.rela_next_song_info);
+        relativeLayoutNextSong = findViewById(R.id.rela_next_song_info);
         relativeLayoutNextSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,7 @@ public class RecordedListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recorded_list);
-        recordedList = (ListView) findViewById(R.id.list_view_recorded);
+        recordedList = findViewById(R.id.list_view_recorded);
         recordedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

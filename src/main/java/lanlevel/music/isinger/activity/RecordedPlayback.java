@@ -22,7 +22,7 @@ public class RecordedPlayback extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recorded_playback);
         String name = getIntent().getStringExtra("VIDEO_PLAYBACK_ID");
-        textTittle = (TextView) findViewById(R.id.text_playback_tittle);
+        textTittle = findViewById(R.id.text_playback_tittle);
         textTittle.setText(name);
         mediaPlayer = new MediaPlayer();
         try {

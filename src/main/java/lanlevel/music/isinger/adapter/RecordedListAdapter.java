@@ -51,17 +51,17 @@ public class RecordedListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        RecordedListAdapter.ViewHolder holder;
+        ViewHolder holder;
         // A new row looks up its views once and stores them in the tag. Recycled rows reuse them,
         // so every field is set again below.
         if (view == null) {
-            holder = new RecordedListAdapter.ViewHolder();
+            holder = new ViewHolder();
             view = inflater.inflate(R.layout.layout_recorded_list_item, null);
-            holder.tittle = (TextView) view.findViewById(R.id.text_recorded_tittle);
-            holder.date = (TextView) view.findViewById(R.id.text_recorded_date);
+            holder.tittle = view.findViewById(R.id.text_recorded_tittle);
+            holder.date = view.findViewById(R.id.text_recorded_date);
             view.setTag(holder);
         } else {
-            holder = (RecordedListAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         // The title is the file name up to its last '-'. For example, "song-1700.mp4" shows
         // "song".

@@ -75,17 +75,17 @@ public class SongListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        SongListAdapter.ViewHolder holder;
+        ViewHolder holder;
         // Rows are recycled. The holder caches the looked-up views, and the title and image are
         // bound again on every call so no stale content shows.
         if (view == null) {
-            holder = new SongListAdapter.ViewHolder();
+            holder = new ViewHolder();
             view = inflater.inflate(R.layout.layout_song_items, null);
-            holder.textView = (TextView) view.findViewById(R.id.text_song_item_tittle);
-            holder.imageView = (ImageView) view.findViewById(R.id.image_song_item_thumbnails);
+            holder.textView = view.findViewById(R.id.text_song_item_tittle);
+            holder.imageView = view.findViewById(R.id.image_song_item_thumbnails);
             view.setTag(holder);
         } else {
-            holder = (SongListAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.textView.setText(videoItemArrayList.get(i).getTitle());
         Picasso.with(context).setLoggingEnabled(true);

@@ -64,17 +64,17 @@ public class SongListFragmentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        SongListFragmentAdapter.ViewHolder holder;
+        ViewHolder holder;
         // Rows are recycled. The holder caches the looked-up views, and both fields are set again
         // on every call.
         if (view == null) {
-            holder = new SongListFragmentAdapter.ViewHolder();
+            holder = new ViewHolder();
             view = inflater.inflate(R.layout.layout_song_items, null);
-            holder.textView = (TextView) view.findViewById(R.id.text_song_item_tittle);
-            holder.imageView = (ImageView) view.findViewById(R.id.image_song_item_thumbnails);
+            holder.textView = view.findViewById(R.id.text_song_item_tittle);
+            holder.imageView = view.findViewById(R.id.image_song_item_thumbnails);
             view.setTag(holder);
         } else {
-            holder = (SongListFragmentAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.textView.setText(videoItemArrayList.get(i).getTitle());
         Picasso.with(context).setLoggingEnabled(true);
