@@ -42,6 +42,7 @@ import lanlevel.music.isinger.R;
 import lanlevel.music.isinger.adapter.SongListFragmentAdapter;
 import lanlevel.music.isinger.task.GetRelatedVideo;
 import lanlevel.music.isinger.task.SearchTaskFragment;
+import lanlevel.music.isinger.utbue.Config;
 import lanlevel.music.isinger.utbue.VideoItem;
 
 /**
@@ -126,7 +127,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
         // These AudioManager properties are read only from API 17. Below that, or when a property
         // is null, the fallback is 44100 Hz and 512 frames.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             fs = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
             buff = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
@@ -143,7 +144,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
         // initialize works asynchronously. youTubePlayer stays null until onInitializationSuccess
         // assigns it.
-        playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
+        playerView.initialize(Config.KEY, this);
 
         // The temp and record folders are created on every start. The record folder is where
         // FILE_PATH points once "/mnt" is removed.
@@ -381,7 +382,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         //List view
         nextSongInfo.setVisibility(View.GONE);
         playerView = findViewById(R.id.player_view);
-        playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
+        playerView.initialize(Config.KEY, this);
 
         listView = findViewById(R.id.list_next_song);
         searchView = findViewById(R.id.search_next_song);

@@ -78,8 +78,7 @@ public class SearchTaskFragment extends AsyncTask<String,String,String> {
                         // replace changes nothing, e.g. 120 becomes "120".
                         youtubeThumbnail.setWidth(jsonObject.getAsJsonObject("snippet").getAsJsonObject("thumbnails").getAsJsonObject("default").get("width").toString().replace("\"",""));
                         youtubeThumbnail.setHeight(jsonObject.getAsJsonObject("snippet").getAsJsonObject("thumbnails").getAsJsonObject("default").get("height").toString().replace("\"",""));
-                        KindOfThumbnails kindOfThumbnails = new KindOfThumbnails(youtubeThumbnail);
-                        videoItem.setThumbnailURL(kindOfThumbnails);
+                        videoItem.setThumbnailURL(new KindOfThumbnails(youtubeThumbnail));
                         videoItem.setTitle(jsonObject.getAsJsonObject("snippet").get("title").getAsString());
                         videoItemArrayList.add(videoItem);
                         Log.d("Data",videoItem.getThumbnailURL().getYoutubeThumbnail().getThumbnailUrl());
