@@ -165,7 +165,7 @@ public class PlayerActivityTest {
         tapRow(2);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, activity.nextSongInfo.getVisibility());
-        assertEquals(View.GONE, activity.textNotSeclected.getVisibility());
+        assertEquals(View.GONE, activity.textNotSelected.getVisibility());
         assertEquals("Moonlight River - Instrumental Beat", activity.nextSongText.getText().toString());
         assertEquals("moonriver01", activity.youTubePlayer.getVideoId());
     }
@@ -202,7 +202,7 @@ public class PlayerActivityTest {
         assertEquals("AUDIO_RECORD_YES", activity.isAudioRecord);
         assertNull(activity.nextSong);
         assertEquals(View.GONE, activity.nextSongInfo.getVisibility());
-        assertEquals(View.VISIBLE, activity.textNotSeclected.getVisibility());
+        assertEquals(View.VISIBLE, activity.textNotSelected.getVisibility());
         Host.waitFor(() -> "moonriver01".equals(activity.songListAdapter.getVideoItemArrayList().get(0).getId()));
     }
 

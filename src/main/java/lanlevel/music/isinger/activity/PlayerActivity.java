@@ -81,7 +81,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
     public YouTubePlayer youTubePlayer;
     public SearchView searchView;
     public TextView nextSongText;
-    public TextView textNotSeclected;
+    public TextView textNotSelected;
     public VideoItem nextSong;
     public ListView listView;
     public ImageView imageSettings;
@@ -190,7 +190,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
         imgNextSong = findViewById(R.id.image_next_song);
         nextSongText = findViewById(R.id.title_next_song);
-        textNotSeclected = findViewById(R.id.text_not_selected);
+        textNotSelected = findViewById(R.id.text_not_selected);
         imageSettings = findViewById(R.id.image_setting);
 
         progressBarRelatedSong = findViewById(R.id.progress_related);
@@ -479,7 +479,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                                     youTubePlayer.loadVideo(currentID);
                                     nextSong = null;
                                     nextSongInfo.setVisibility(View.GONE);
-                                    textNotSeclected.setVisibility(View.VISIBLE);
+                                    textNotSelected.setVisibility(View.VISIBLE);
                                     new GetRelatedVideo(PlayerActivity.this).execute(currentID);
 
                                 } else {
@@ -496,7 +496,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                                 youTubePlayer.loadVideo(currentID);
                                 nextSong = null;
                                 nextSongInfo.setVisibility(View.GONE);
-                                textNotSeclected.setVisibility(View.VISIBLE);
+                                textNotSelected.setVisibility(View.VISIBLE);
                                 new GetRelatedVideo(PlayerActivity.this).execute(currentID);
 
                             }
@@ -568,7 +568,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                     isPlaying = false;
                     // A hidden "not selected" hint means a song is queued. Only then is the user
                     // asked whether to record it.
-                    if (textNotSeclected.getVisibility() != View.VISIBLE) {
+                    if (textNotSelected.getVisibility() != View.VISIBLE) {
                         AlertDialog.Builder builder;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             builder = new AlertDialog.Builder(PlayerActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
@@ -586,7 +586,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                                             youTubePlayer.loadVideo(currentID);
                                             nextSong = null;
                                             nextSongInfo.setVisibility(View.GONE);
-                                            textNotSeclected.setVisibility(View.VISIBLE);
+                                            textNotSelected.setVisibility(View.VISIBLE);
                                             new GetRelatedVideo(PlayerActivity.this).execute(currentID);
 
                                         } else {
@@ -602,7 +602,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                                         youTubePlayer.loadVideo(currentID);
                                         nextSong = null;
                                         nextSongInfo.setVisibility(View.GONE);
-                                        textNotSeclected.setVisibility(View.VISIBLE);
+                                        textNotSelected.setVisibility(View.VISIBLE);
                                         new GetRelatedVideo(PlayerActivity.this).execute(currentID);
 
 
@@ -725,7 +725,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                                 youTubePlayer.loadVideo(next.getId());
                                 nextSong = null;
                                 nextSongInfo.setVisibility(View.GONE);
-                                textNotSeclected.setVisibility(View.VISIBLE);
+                                textNotSelected.setVisibility(View.VISIBLE);
                                 new GetRelatedVideo(PlayerActivity.this).execute(currentID);
 
                             } else {
@@ -741,7 +741,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                             youTubePlayer.loadVideo(next.getId());
                             nextSong = null;
                             nextSongInfo.setVisibility(View.GONE);
-                            textNotSeclected.setVisibility(View.VISIBLE);
+                            textNotSelected.setVisibility(View.VISIBLE);
                             new GetRelatedVideo(PlayerActivity.this).execute(currentID);
 
                         }
@@ -756,7 +756,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                     .load(next.getThumbnailURL().getYoutubeThumbnail().getThumbnailUrl())
                     .into(imgNextSong);
             nextSongInfo.setVisibility(View.VISIBLE);
-            textNotSeclected.setVisibility(View.GONE);
+            textNotSelected.setVisibility(View.GONE);
         }
     }
 
@@ -775,7 +775,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         // The EQ bands use progress / 50, so 50 maps to 1.0 and 51 maps to 1.02.
         float bass = seekBass.getProgress() / 50f;
         float mid = seekMid.getProgress() / 50f;
-        float highteble = seekTreble.getProgress() / 50f;
+        float treble = seekTreble.getProgress() / 50f;
 
         // Echo and reverb use progress / 100, so the default 60 gives 0.6.
         float echo = seekEcho.getProgress() / 100f;
@@ -785,7 +785,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
         Log.d("Low", bass + "");
 
-        ChangeEffect(bass, mid, highteble, echo, reverb, volume);
+        ChangeEffect(bass, mid, treble, echo, reverb, volume);
     }
 
     /**

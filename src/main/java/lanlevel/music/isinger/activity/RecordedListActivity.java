@@ -35,9 +35,9 @@ public class RecordedListActivity extends AppCompatActivity {
                 // The extra carries the file name. RecordedPlayback must read the same key.
                 // recordedItemArrayList is assigned later in onCreate, before any click can
                 // arrive.
-                Intent i1 = new Intent(RecordedListActivity.this, RecordedPlayback.class);
-                i1.putExtra("VIDEO_PLAYBACK_ID", recordedItemArrayList.get(i).getVideoTittle());
-                startActivity(i1);
+                Intent intent = new Intent(RecordedListActivity.this, RecordedPlayback.class);
+                intent.putExtra("VIDEO_PLAYBACK_ID", recordedItemArrayList.get(i).getVideoTittle());
+                startActivity(intent);
             }
         });
 

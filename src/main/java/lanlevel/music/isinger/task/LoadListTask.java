@@ -29,14 +29,14 @@ public class LoadListTask extends AsyncTask<Integer, Integer, String> {
     public CategoryActivity categoryActivity;
     @Override
     protected String doInBackground(Integer... integers) {
-        final int currentSate = integers[0];
+        final int currentState = integers[0];
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Config.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         SCService scService = retrofit.create(SCService.class);
-        if (currentSate == 0) {
+        if (currentState == 0) {
             Call<YoutubePlayList> call = scService.getRecentTracks();
             call.enqueue(new Callback<YoutubePlayList>() {
                 @Override

@@ -32,9 +32,9 @@ import lanlevel.music.isinger.utbue.YoutubeThumbnail;
 public class SearchTaskFragment extends AsyncTask<String,String,String> {
     public PlayerActivity playerActivity;
     @Override
-    protected String doInBackground(String... voids) {
+    protected String doInBackground(String... strings) {
         // The first execute() argument is the search text; any further arguments are ignored.
-        final String songName = voids[0];
+        final String songName = strings[0];
 
 
         Retrofit retrofit = new Retrofit.Builder()
